@@ -1,0 +1,45 @@
+package com.selvevio.lib.basic.actionsheet
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+
+class ActionSheetAdapter(
+    private val context: Context,
+    private val items: List<ActionSheet.Item>
+): BaseAdapter() {
+    /**
+     * convertView is ignored and a new cell built per row, since a cell's image layout is fixed at
+     * construction.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val tempItem = getItem(position) as ActionSheet.Item
+        val cell = ActionSheetCell(
+            context,
+            if (tempItem.image == 0) ASCellType.DEFAULT else if (tempItem.imageRight) ASCellType.IMG_RIGHT else ASCellType.IMG_LEFT
+        )
+
+        cell.title.text = tempItem.name
+        // A negative id gives an image slot with no drawable.
+        if (tempItem.image > 0) {
+            cell.imageView?.setImageDrawable(context.getDrawable(tempItem.image))
+        } else {
+            cell.imageView?.setImageDrawable(null)
+        }
+
+        return cell
+    }
+
+    override fun getItem(position: Int): Any {
+        return items[position]
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    override fun getCount(): Int {
+        return items.size
+    }
+}
