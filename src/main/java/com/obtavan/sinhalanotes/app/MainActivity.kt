@@ -30,7 +30,7 @@ class MainActivity: SmartFragmentListener() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_main)
 
-		SmartFragment.setListener(this)
+		SmartFragment.listener = this
 		AppodealManager(this, "YOUR_APPODEAL_APP_KEY", arrayOf(1,5,10,15))
 
 		replaceFragment(NoteListFragment(), null, R.id.frameContainer)
@@ -63,6 +63,7 @@ class MainActivity: SmartFragmentListener() {
 					AppodealManager.AdCompletionStatus.SUCCESS -> {
 						printDebug("App visible")
 					}
+					else -> {}
 				}
 
 			})

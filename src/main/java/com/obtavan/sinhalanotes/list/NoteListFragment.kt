@@ -63,7 +63,7 @@ class NoteListFragment : SmartFragment(), SmartTableViewDelegate, SmartTableView
         // List view
         this.controller = SmartTableViewController(
             context = activity!!,
-            table = view.findViewById<RecyclerView>(R.id.listTable),
+            tableView = view.findViewById<RecyclerView>(R.id.listTable),
             dataSource = this,
             delegate = this
         )

@@ -106,17 +106,17 @@ class NoteFragment : SmartFragment() {
         )
         // Index 0 marks the Sinhala button selected, matching the initial sinhalaMode of true.
         activity?.let {
-            segmentGroup(it,segments,0, R.color.themeColor, R.color.white, R.color.white, R.color.darkerGray, R.color.themeColor)
+            it.segmentGroup(segments,0, R.color.themeColor, R.color.white, R.color.white, R.color.darkerGray, R.color.themeColor)
         }
         view.btnSi.setOnClickListener {
             activity?.let {
-                segmentGroup(it,segments,0,R.color.themeColor, R.color.white, R.color.white, R.color.darkerGray, R.color.themeColor)
+                it.segmentGroup(segments,0,R.color.themeColor, R.color.white, R.color.white, R.color.darkerGray, R.color.themeColor)
             }
             sinhalaMode = true
         }
         view.btnEn.setOnClickListener {
             activity?.let {
-                segmentGroup(it,segments,1,R.color.themeColor, R.color.white, R.color.white, R.color.darkerGray, R.color.themeColor)
+                it.segmentGroup(segments,1,R.color.themeColor, R.color.white, R.color.white, R.color.darkerGray, R.color.themeColor)
             }
             sinhalaMode = false
         }

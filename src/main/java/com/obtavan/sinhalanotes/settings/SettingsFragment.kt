@@ -91,11 +91,11 @@ class SettingsFragment : SmartFragment() {
 
         view.findViewById<LinearLayout>(R.id.rowFont).setOnClickListener {
             // The sheet lists whatever font pairs SharedMethods returns. The chosen code is stored
-            // through setFontFace before the label changes.
+            // through fontFace before the label changes.
             val fontFacePairList = SharedMethods.shared.getFontFacePairList(activity!!)
 
             ActionSheet.show(activity!!, fontFacePairList) { item ->
-                SharedMethods.shared.setFontFace(item.code!!)
+                SharedMethods.shared.fontFace = item.code!!
 
                 val fontNameLabelLabel = view.findViewById<LinearLayout>(R.id.rowFont)!!.findViewById<TextView>(R.id.fontNameLabel)
                 fontNameLabelLabel.text = item.name
@@ -149,7 +149,7 @@ class SettingsFragment : SmartFragment() {
     override fun onResume() {
         super.onResume()
         // third and fifth properties keep their defaults
-        listener.setProperties(true, true, showBottomBar = false)
+        listener.setProperties(true, true, hideTabBar = false)
     }
 
 }

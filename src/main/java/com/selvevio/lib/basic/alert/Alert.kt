@@ -172,7 +172,7 @@ class Alert {
         alert.setCancelable(false)
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val colorDrawable = PaintDrawable(Color.WHITE)
-        colorDrawable.setCornerRadius(dpToPx(16))
+        colorDrawable.setCornerRadius(dpToPx(16).toFloat())
         alert.window?.setBackgroundDrawable(colorDrawable)
         alert.show()
 

@@ -34,7 +34,7 @@ class DialogBox {
         ) {
             // The month in this triple is 1-based, so it is lowered by one for DatePickerDialog,
             // whose months start at zero.
-            val datePicker = splitLocalZone(curDate)
+            val datePicker = curDate.splitLocalZone()
             val dialog = DatePickerDialog(
                 context,
                 object : DatePickerDialog.OnDateSetListener {

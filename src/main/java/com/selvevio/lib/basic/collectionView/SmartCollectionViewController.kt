@@ -191,13 +191,13 @@ class SmartCollectionViewController(
                 dataSource.smartCollectionBindCellAtIndexPath(indexPath, holder)
                 holder.contentView.setOnClickListener {
                     if (dataSource.smartCollectionHighlightCellAtIndexPath(indexPath)) {
-                        holder.contentView.backgroundTintList = celHighlightColor.colorStateListTouch(celHighlightColor)
+                        holder.contentView.backgroundTintList = colorStateListTouch(celHighlightColor, celHighlightColor)
                     }
                     // The delegate hears of the tap after 100 ms. The tint returns to the cell
                     // colour 200 ms later, whether or not a highlight was applied.
                     MainThread.perform(100) {
                         delegate.smartCollectionViewDidSelectCellAt(indexPath)
-                        MainThread.perform(200) { holder.contentView.backgroundTintList = cellBGColor.colorStateListTouch(cellBGColor) }
+                        MainThread.perform(200) { holder.contentView.backgroundTintList = colorStateListTouch(cellBGColor, cellBGColor) }
                     }
                 }
             } else {

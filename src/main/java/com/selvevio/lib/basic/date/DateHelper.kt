@@ -13,24 +13,24 @@ class DateHelper {
      * picked up.
      */
     var localZone = TimeZone.getDefault().id ?: "UTC"
-    var localDateCodeFormat = setZone(SimpleDateFormat("yyMMdd", Locale.US), localZone)
-    var localDateTimeCodeFormat = setZone(SimpleDateFormat("yyMMddHHmmss", Locale.US), localZone)
-    var localDisplayDateFormat = setZone(SimpleDateFormat("dd MMM, yyyy", Locale.US), localZone)
-    var localDisplayDateTimeFormat = setZone(SimpleDateFormat("dd MMM, yyyy h:mm aa", Locale.US), localZone)
-    var localDisplayTimeFormat = setZone(SimpleDateFormat("h:mm aa", Locale.US), localZone)
-    var localDisplayDateCompFormat = setZone(SimpleDateFormat("yyyy MMM dd", Locale.US), localZone)
+    var localDateCodeFormat = SimpleDateFormat("yyMMdd", Locale.US).setZone(localZone)
+    var localDateTimeCodeFormat = SimpleDateFormat("yyMMddHHmmss", Locale.US).setZone(localZone)
+    var localDisplayDateFormat = SimpleDateFormat("dd MMM, yyyy", Locale.US).setZone(localZone)
+    var localDisplayDateTimeFormat = SimpleDateFormat("dd MMM, yyyy h:mm aa", Locale.US).setZone(localZone)
+    var localDisplayTimeFormat = SimpleDateFormat("h:mm aa", Locale.US).setZone(localZone)
+    var localDisplayDateCompFormat = SimpleDateFormat("yyyy MMM dd", Locale.US).setZone(localZone)
 
     fun setLocale(locale: Locale) {
         // Sinhala puts the month first and the am/pm marker before the hour. Every other locale
         // gets day-first patterns.
         if (locale.language == "si") {
-            localDisplayDateFormat = setZone(SimpleDateFormat("MMM dd, yyyy", locale), localZone)
-            localDisplayDateTimeFormat = setZone(SimpleDateFormat("MMM dd, yyyy aa h:mm", locale), localZone)
-            localDisplayTimeFormat = setZone(SimpleDateFormat("aa h:mm", locale), localZone)
+            localDisplayDateFormat = SimpleDateFormat("MMM dd, yyyy", locale).setZone(localZone)
+            localDisplayDateTimeFormat = SimpleDateFormat("MMM dd, yyyy aa h:mm", locale).setZone(localZone)
+            localDisplayTimeFormat = SimpleDateFormat("aa h:mm", locale).setZone(localZone)
         } else {
-            localDisplayDateFormat = setZone(SimpleDateFormat("dd MMM, yyyy", locale), localZone)
-            localDisplayDateTimeFormat = setZone(SimpleDateFormat("dd MMM, yyyy h:mm aa", locale), localZone)
-            localDisplayTimeFormat = setZone(SimpleDateFormat("h:mm aa", locale), localZone)
+            localDisplayDateFormat = SimpleDateFormat("dd MMM, yyyy", locale).setZone(localZone)
+            localDisplayDateTimeFormat = SimpleDateFormat("dd MMM, yyyy h:mm aa", locale).setZone(localZone)
+            localDisplayTimeFormat = SimpleDateFormat("h:mm aa", locale).setZone(localZone)
         }
     }
 
@@ -38,7 +38,7 @@ class DateHelper {
              zoneId: String = localZone): Date {
         // The month is 1-based because it fills the MM field directly. The !! only covers the null
         // type, since parse throws ParseException on bad text.
-        return setZone(SimpleDateFormat("yyyyMMddHHmmss", Locale.US), zoneId)
+        return SimpleDateFormat("yyyyMMddHHmmss", Locale.US).setZone(zoneId)
             .parse(
                 yyyy.leadingZeros(4) + month.leadingZeros(2) + dd.leadingZeros(2) +
                         hour.leadingZeros(2) + mm.leadingZeros(2) + ss.leadingZeros(2))!!

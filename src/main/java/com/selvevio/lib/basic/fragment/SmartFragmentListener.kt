@@ -34,11 +34,11 @@ abstract class SmartFragmentListener : AppCompatActivity() {
 
     abstract fun setPropertyAction()
 
-    abstract fun slidInFragment(fragment: Fragment, fragmentTag: String)
+    abstract fun slidInFragment(fragment: Fragment, fragmentTag: String?)
 
     open fun replaceFragment(fragment: Fragment, fragmentTag: String?) {}
 
-    abstract fun goBack(fragmentTag: String)
+    abstract fun goBack(fragmentTag: String?)
 
     open fun performActionOnActivity(actionCode: String, args: HashMap<String, Any?>?) {}
 

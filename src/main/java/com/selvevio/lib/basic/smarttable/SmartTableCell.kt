@@ -137,7 +137,7 @@ class SmartTableCell(v: View) : RecyclerView.ViewHolder(v) {
             if (hours < 24) {
                 val minutes = ((totalSeconds % 3600) / 60).toInt()
                 val seconds = (totalSeconds % 60).toInt()
-                val formattedTime = "$hours: ${leadingZeros(minutes, 2)}: ${leadingZeros(seconds, 2)}"
+                val formattedTime = "$hours: ${minutes.leadingZeros(2)}: ${seconds.leadingZeros(2)}"
                 contentView.findViewById<TextView>(labelId)?.text = formattedTime
                 result = 1
             } else {
