@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.appodeal.ads.BannerView
+import com.obtavan.sinhalanotes.AppRun.Companion.app
 import com.obtavan.sinhalanotes.AppRun.Companion.dialog
 import com.obtavan.sinhalanotes.AppRun.Companion.seed
 import com.obtavan.sinhalanotes.AppRun.Companion.tap
@@ -25,12 +26,16 @@ import com.obtavan.sinhalanotes.note.NoteFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import io.realm.Realm
 import java.io.File
+import java.io.FileNotFoundException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -117,11 +122,14 @@ class NotesTest {
         assertTrue(run.fragment is NoteFragment)
         run.tap(R.id.btnDone)
         assertTrue(run.fragment is NoteFragment)
+        assertTrue(run.main.enableUp)
         assertEquals(listOf("7"), DBManager.shared.getAllNotes().map { it.id })
         assertEquals("bread", DBManager.shared.getNote("7")!!.details)
+        val savedDate = DBManager.shared.getNote("7")!!.date
         run.tap(R.id.btnClose)
         assertTrue(run.fragment is NoteListFragment)
         assertEquals(listOf("Shop"), run.titles())
+        assertSame(savedDate, DBManager.shared.getNote("7")!!.date)
     }
 
     @Test
@@ -184,5 +192,31 @@ class NotesTest {
         assertTrue(alert.isShowing)
         assertEquals(run.main.getString(R.string.error_while_saving_note),
             alert.findViewById<TextView>(android.R.id.message)!!.text)
+    }
+
+    @Test
+    fun saveSplitsTitleAndDetailAndDatesTheId() {
+        Realm.init(app)
+        val id = DBManager.shared.save(app, null, "\n\n. Only\n", true, 2)!!
+        val note = DBManager.shared.getNote(id)!!
+        assertEquals(listOf("Only", "-", true, 2), listOf(note.title, note.details, note.favorite, note.flag))
+        assertEquals(SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(note.date!!), id)
+        DBManager.shared.save(app, id, "A. b.\nc", false, 0)
+        assertEquals(listOf("A", "c"), DBManager.shared.getNote(id)!!.let { listOf(it.title, it.details) })
+        assertNull(DBManager.shared.save(app, null, " \n ", false, 0))
+        assertEquals(1, DBManager.shared.getAllNotes().size)
+    }
+
+    @Test
+    fun notesOutliveARestartAndAFailedSaveLeavesNone() {
+        seed("1", "Kept")
+        Realm.init(app)
+        assertEquals("Kept", DBManager.shared.getNote("1")!!.title)
+        File(app.filesDir, "2.sn").mkdirs()
+        assertThrows(FileNotFoundException::class.java) { DBManager.shared.save(app, "2", "Lost", false, 0) }
+        assertNull(DBManager.shared.getNote("2"))
+        DBManager.shared.delete(app, "1")
+        Realm.init(app)
+        assertEquals(0, DBManager.shared.getAllNotes().size)
     }
 }
