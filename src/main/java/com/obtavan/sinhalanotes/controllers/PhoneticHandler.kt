@@ -51,11 +51,11 @@ class PhoneticHandler {
                 when (key) {
                     'x' -> out.append('ං')
                     'H' -> out.append('ඃ')
-                    'h' -> if (!joins && hal && out[out.length - 2] in withH) {
+                    'h' -> if (hal && out[out.length - 2] in withH) {
                         out.setCharAt(out.length - 2, withH.getValue(out[out.length - 2]))
                     } else appendConsonant(out, 'හ', joins)
                     in consonants -> appendConsonant(out, consonants.getValue(key), joins)
-                    'a' -> vowel(out, hal, null, 'අ' to 'ආ', 'අ') { out.setLength(out.length - 1) }
+                    'a' -> vowel(out, hal, null, 'අ' to 'ආ', 'අ', 'ා') { out.setLength(out.length - 1) }
                     'A' -> vowel(out, hal, 'ැ' to 'ෑ', 'ඇ' to 'ඈ', 'ඇ') { out.setCharAt(out.length - 1, 'ැ') }
                     'i' -> vowel(out, hal, 'ි' to 'ී', 'ඉ' to 'ඊ', 'ඉ', 'ෛ', 'ඓ') { out.setCharAt(out.length - 1, 'ි') }
                     'u' -> vowel(out, hal, 'ු' to 'ූ', 'උ' to 'ඌ', 'උ', 'ෞ', 'ඖ') { out.setCharAt(out.length - 1, 'ු') }
@@ -74,8 +74,8 @@ class PhoneticHandler {
 
         /**
          * One vowel key, by what ends the output: a consonant with hal takes afterHal; the sign or
-         * vowel of a pair is lengthened; a bare consonant takes afterConsonant ('a' lengthens it with
-         * ා), අ takes afterA; anything else gets the vowel itself.
+         * vowel of a pair is lengthened; a bare consonant takes afterConsonant, අ takes afterA;
+         * anything else gets the vowel itself.
          */
         private fun vowel(out: StringBuilder, hal: Boolean, sign: Pair<Char, Char>?, long: Pair<Char, Char>,
                           alone: Char, afterConsonant: Char? = null, afterA: Char? = null, afterHal: () -> Unit) {
@@ -84,7 +84,6 @@ class PhoneticHandler {
                 hal -> afterHal()
                 sign != null && last == sign.first -> out.setCharAt(out.length - 1, sign.second)
                 last == long.first -> out.setCharAt(out.length - 1, long.second)
-                sign == null && isConsonant(last) -> out.append('ා')
                 afterConsonant != null && isConsonant(last) -> out.append(afterConsonant)
                 afterA != null && last == 'අ' -> out.setCharAt(out.length - 1, afterA)
                 else -> out.append(alone)
