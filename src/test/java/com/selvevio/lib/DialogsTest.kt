@@ -67,7 +67,8 @@ class DialogsTest {
         Alert.initialize("Fine", "Oops", null, null, 30f, 20f, 10f)
         Alert.showError(activity, "Broken")
         val error = alert()
-        assertEquals("Oops", error.title())
+        val title = error.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!
+        assertEquals(listOf("Oops", 30f), listOf(title.text.toString(), title.textSize))
         assertEquals(20f, error.message().textSize)
         val button = error.getButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf("Fine", 10f), listOf(button.text, button.textSize))

@@ -202,7 +202,7 @@ class Alert {
           setTextSize(TypedValue.COMPLEX_UNIT_PX, messageSize)
         }
 
-        alert.findViewById<TextView>(android.R.id.title)?.apply {
+        alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.apply {
           setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         }
       }
