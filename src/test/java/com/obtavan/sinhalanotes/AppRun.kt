@@ -71,9 +71,10 @@ class AppRun {
 
         fun dialog() = ShadowDialog.getLatestDialog()!!
 
-        /** The first view of the class in the tree under view. */
-        fun <T : View> first(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+        /** The first view of the class in the tree under view that matches. */
+        fun <T : View> first(view: View, type: Class<T>, matches: (T) -> Boolean = { true }): T? =
+            if (type.isInstance(view) && matches(type.cast(view))) type.cast(view)
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type, matches) } }
 
         /** Taps the item showing the name in the list dialog that is showing (an action sheet). */
         fun pick(name: String) {

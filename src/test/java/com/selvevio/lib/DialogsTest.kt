@@ -96,7 +96,7 @@ class DialogsTest {
     @Test
     fun textInputHandsBackTheTextOnDone() {
         fun open() = DialogBox.openTextInput(activity, "Name", "Who?", "A", "hint", fontSize = 17f) { answers += it }
-        fun button(word: String) = findText(dialog().window!!.decorView, word)
+        fun button(word: String) = first(dialog().window!!.decorView, TextView::class.java) { it.text == word }!!
         open()
         tap(button("Cancel"))
         assertFalse(dialog().isShowing)
@@ -106,10 +106,4 @@ class DialogsTest {
         assertEquals(listOf("Kamal"), answers)
         assertFalse(dialog().isShowing)
     }
-
-    private fun findText(view: android.view.View, word: String): TextView =
-        if (view is TextView && view.text == word) view
-        else (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf {
-            runCatching { findText(view.getChildAt(it), word) }.getOrNull()
-        }
 }
