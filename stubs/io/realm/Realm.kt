@@ -49,6 +49,9 @@ class Realm private constructor() {
 
     fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> = RealmQuery(this, clazz)
 
+    /** Ends a caller's use of the instance; the one shared in-memory instance holds nothing to free. */
+    fun close() {}
+
     internal fun remove(item: RealmObject) {
         store[item.javaClass.name]?.removeAll { it === item }
     }

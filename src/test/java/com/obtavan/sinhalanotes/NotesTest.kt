@@ -52,6 +52,14 @@ class NotesTest {
             run.controllers.map { it.get().javaClass })
         assertTrue(run.fragment is NoteListFragment)
         assertTrue(run.find<LinearLayout>(R.id.admobBar).getChildAt(0) is BannerView)
+        assertTrue(run.controllers[0].get().isFinishing)
+        // back on the list closes MainActivity; StartActivity below it then closes too
+        run.main.onBackPressed()
+        val start = run.controllers[1]
+        start.pause().resume()
+        AppRun.idle(200)
+        assertTrue(start.get().isFinishing)
+        assertNull(shadowOf(start.get()).nextStartedActivity)
     }
 
     @Test
@@ -201,7 +209,7 @@ class NotesTest {
         val id = DBManager.shared.save(app, null, "\n\n. Only\n", true, 2)!!
         val note = DBManager.shared.getNote(id)!!
         assertEquals(listOf("Only", "-", true, 2), listOf(note.title, note.details, note.favorite, note.flag))
-        assertEquals(SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(note.date!!), id)
+        assertEquals(SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(note.date!!), id)
         DBManager.shared.save(app, id, "A. b.\nc", false, 0)
         assertEquals(listOf("A", "c"), DBManager.shared.getNote(id)!!.let { listOf(it.title, it.details) })
         assertNull(DBManager.shared.save(app, null, " \n ", false, 0))

@@ -8,7 +8,7 @@ class SplashActivity : AppCompatActivity() {
 	override fun onResume() {
 		super.onResume()
 
-		// Runs on every resume, so returning here starts StartActivity again.
+		// Starts StartActivity and finishes, so back from the next screen doesn't return here.
 		continueToApp()
 	}
 
@@ -17,5 +17,6 @@ class SplashActivity : AppCompatActivity() {
 	{
 		val intent = Intent(this, StartActivity::class.java)
 		startActivity(intent)
+		finish()
 	}
 }

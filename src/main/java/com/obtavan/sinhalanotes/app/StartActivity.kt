@@ -10,6 +10,8 @@ import com.obtavan.sinhalanotes.language.LocaleManager
 
 class StartActivity : AppCompatActivity() {
 
+	private var mainOpened = false
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_start)
@@ -24,8 +26,14 @@ class StartActivity : AppCompatActivity() {
 	override fun onResume() {
 		super.onResume()
 
-		// Waits 200 ms, then opens MainActivity; this repeats on every resume, and this refers to
-		// the activity.
+		// Back from MainActivity returns here and closes this screen; only a restart from the app
+		// opens MainActivity again.
+		if (mainOpened && !restartingFromApp) {
+			finish()
+			return
+		}
+		mainOpened = true
+		// Waits 200 ms, then opens MainActivity; this refers to the activity.
 		MainThread.perform(200) {
 			val intent = Intent(this, MainActivity::class.java)
 			startActivity(intent)

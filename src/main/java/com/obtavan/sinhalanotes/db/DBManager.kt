@@ -16,10 +16,10 @@ class DBManager {
     companion object { val shared = DBManager() }
 
     /**
-     * Ids have one-second resolution, so two new notes created within the same second get the same
-     * id.
+     * Ids have millisecond resolution, so two new notes created within the same second get
+     * different ids; only the same millisecond would repeat one.
      */
-    private val df = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    private val df = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
 
     private fun getId(date: Date) : String {
         return df.format(date)
@@ -82,6 +82,7 @@ class DBManager {
                 // above.
                 saveInFile(context, id, noteStr)
             }
+            realm.close()
 
             return id
         }
@@ -95,11 +96,13 @@ class DBManager {
     fun delete(context: Context, id: String?) {
         val note: Note? = getNote(id)
         if (note != null) {
-            Realm.getDefaultInstance().executeTransaction {
+            val realm = Realm.getDefaultInstance()
+            realm.executeTransaction {
                 // Read the id before deleteFromRealm, because the object is unusable afterwards.
                 deleteFile(context, note.id!!)
                 note.deleteFromRealm()
             }
+            realm.close()
         }
     }
 
@@ -144,6 +147,7 @@ class DBManager {
                 sb.append(line).append("\n")
                 line = bufferedReader.readLine()
             }
+            bufferedReader.close()
             return sb.toString().trim()
         }
         return null

@@ -87,7 +87,7 @@ class NoteFragment : SmartFragment() {
         val unicodeFontType = SharedMethods.shared.getUnicodeFontType(activity!!)
         notePad?.typeface = unicodeFontType
 
-        if (language == "si" && unicodeFontType == null) {
+        if (language == "si" && unicodeFontType != null) {
             lblDate?.typeface = unicodeFontType
             lblDate?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F)
 
