@@ -1,6 +1,7 @@
 // Stand-in for the Appodeal ad SDK, which is not served here; an ad service is not rebuilt. It
 // loads no ads: isLoaded answers false, cache and show report a failed load through the callbacks
-// that were set, and the banner view is empty. Only a test's own call sets `loaded`.
+// that were set, and the banner view is empty. Only a test's own call sets `loaded`; a full-screen
+// ad shown then has nothing to show, so it reports itself closed at once.
 package com.appodeal.ads
 
 import android.app.Activity
@@ -45,7 +46,7 @@ object Appodeal {
         }
         shown += adType
         if (adType == BANNER_VIEW) bannerCallbacks?.onBannerShown()
-        else interstitialCallbacks?.onInterstitialShown()
+        else interstitialCallbacks?.run { onInterstitialShown(); onInterstitialClosed() }
         return true
     }
 

@@ -2,8 +2,11 @@ package com.selvevio.lib
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -14,6 +17,7 @@ import com.obtavan.sinhalanotes.AppRun.Companion.idle
 import com.obtavan.sinhalanotes.AppRun.Companion.pick
 import com.obtavan.sinhalanotes.AppRun.Companion.tap
 import com.obtavan.sinhalanotes.AppRun.Companion.texts
+import com.obtavan.sinhalanotes.R
 import com.selvevio.lib.basic.actionsheet.ActionSheet
 import com.selvevio.lib.basic.alert.Alert
 import com.selvevio.lib.basic.alert.DialogBox
@@ -43,8 +47,11 @@ class DialogsTest {
 
     @Test
     fun actionSheetHandsBackTheTappedItem() {
-        ActionSheet.show(activity, listOf(ActionSheet.Item("One", "1"), ActionSheet.Item("Two", "2"))) { answers += it.code!! }
+        ActionSheet.show(activity, listOf(ActionSheet.Item("One", "1"), ActionSheet.Item("Two", "2", image = R.drawable.favorite, imageRight = true))) { answers += it.code!! }
         assertTrue(dialog().isShowing)
+        idle()
+        val image = first(first(dialog().window!!.decorView, ListView::class.java)!!, ImageView::class.java)!!
+        assertTrue(image.width > 0 && image.right <= (image.parent as View).width)
         pick("Two")
         assertEquals(listOf("2"), answers)
         assertFalse(dialog().isShowing)
@@ -81,6 +88,9 @@ class DialogsTest {
         Alert.showBottomBarAlert(content, "Saved", Snackbar.LENGTH_SHORT)
         idle(500)
         assertTrue(texts(activity.window.decorView).contains("Saved"))
+        Alert.showBottomBarAlert(content, null)
+        idle(500)
+        assertTrue(texts(activity.window.decorView).contains("Unknown error!!"))
     }
 
     @Test

@@ -141,10 +141,13 @@ class HelpersTest {
         assertTrue(events.count { it == "tick" } >= 2)
         events.clear()
         timer.update(Date(System.currentTimeMillis() + 2000), 0)
+        timer.update(Date(System.currentTimeMillis() + 2000), 0)
         idle(2100)
         assertEquals(listOf("tick", "end"), events)
         timer.update(Date(System.currentTimeMillis() + 2000), 500)
         idle()
+        timer.stop()
+        timer.update(Date(System.currentTimeMillis() + 2000), 500)
         timer.stop()
         events.clear()
         idle(3000)
@@ -170,6 +173,11 @@ class HelpersTest {
         assertEquals(listOf("a@b.lk"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         SocialAction.openUrl(activity, "https://example.lk")
         assertEquals("https://example.lk", next().dataString)
+        shadowOf(activity.application).checkActivities(true)
+        SocialAction.openUrl(activity, "example.lk")
+        SocialAction.openFacebook(activity, "facebook.com/page")
+        idle()
+        assertNull(started.nextStartedActivity)
     }
 
     @Test
@@ -240,8 +248,8 @@ class HelpersTest {
         val bar = LinearLayout(activity)
         manager.showBannerAd(bar) { status, message -> events += "$status $message" }
         assertTrue(bar.getChildAt(0) is BannerView)
-        manager.showFullscreenAd()
-        assertEquals(listOf("FAILED null", "FAILED Interstitial Ad not loaded"), events.drop(1))
+        manager.showFullscreenAd { status, message -> events += "ad $status $message" }
+        assertEquals(listOf("FAILED null", "ad FAILED Interstitial Ad not loaded"), events.drop(1))
         manager.closeBannerAd()
         assertEquals(0, bar.childCount)
         manager.showBannerAdWithExistingUis()
@@ -255,7 +263,14 @@ class HelpersTest {
             Appodeal.shown.size > before
         }
         assertEquals(listOf(2, 6, 11, 16), shownOn)
-        loaded.showFullscreenAd(showWhenLoaded = true)
+        loaded.showFullscreenAd(showWhenLoaded = true) { status, _ -> events += "closed $status" }
         assertEquals(5, Appodeal.shown.size)
+        // asked to show when loaded past the last gap: the load that comes later shows it
+        Appodeal.loaded = false
+        loaded.showFullscreenAd(showWhenLoaded = true) { status, _ -> events += "later $status" }
+        Appodeal.loaded = true
+        Appodeal.cache(activity, 3)
+        assertEquals(6, Appodeal.shown.size)
+        assertEquals(listOf("closed SUCCESS", "later FAILED", "later SUCCESS"), events.takeLast(3))
     }
 }

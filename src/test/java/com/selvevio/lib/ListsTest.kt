@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,7 @@ class ListsTest {
         }, object : SmartTableViewDelegate {
             override fun smartTableDidSelectRowAt(indexPath: IndexPath) { tapped += indexPath.text() }
         })
+        table.set(cellBGColor = 0xFFFFF0C0.toInt())
         table.reloadData()
         idle()
         // headers at 0, 3 and 4; the footer last
@@ -71,6 +73,7 @@ class ListsTest {
         assertEquals(listOf("Section 2", "2:0"), (4..5).flatMap { texts(holderView(it)) })
         tap(holderView(2))
         assertEquals(listOf("0:1"), tapped)
+        assertEquals(0xFFFFF0C0.toInt(), holderView(2).backgroundTintList!!.defaultColor)
         table.scrollToIndexPath(IndexPath(2, 50))
         idle()
         assertEquals(listOf("2:50"), texts(holderView(55)))
@@ -109,8 +112,9 @@ class ListsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun gridSpansCellsPerSectionAndReportsTaps() {
-        val cells = listOf(4, 3)
+        val cells = mutableListOf(4, 3)
         val grid = SmartCollectionViewController(activity, recycler, object : SmartCollectionViewDataSource {
             override fun smartCollectionTotalSpanOfARow() = 6
             override fun smartCollectionNumberOfSections() = 2
@@ -134,6 +138,11 @@ class ListsTest {
         assertEquals(listOf("1:1"), texts(holderView(7)))
         tap(holderView(7))
         assertEquals(listOf("1:1"), tapped)
+        // an empty section's header keeps the 12dp height
+        cells[1] = 0
+        grid.reloadData()
+        idle()
+        assertEquals(24, holderView(5).layoutParams.height)
     }
 
     @Test

@@ -21,6 +21,7 @@ class AppodealManager(
     }
 
     private var completion: ((AdCompletionStatus, String?) -> Unit)? = null
+    private var fullscreenCompletion: ((AdCompletionStatus, String?) -> Unit)? = null
     private var requestCounter: Int = 0
         private set
     private var displayCounter: Int = 0
@@ -38,10 +39,11 @@ class AppodealManager(
     private fun initialize() {
         Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
             override fun onInterstitialLoaded(isPrecache: Boolean) {
-                // showFullscreenAd() resets showWhenLoaded to false and counts as another request,
-                // so one load shows at most once.
+                // The request that asked to show when loaded is shown now, past the gap check;
+                // showWhenLoaded is reset first, so one load shows at most once.
                 if (showWhenLoaded) {
-                    showFullscreenAd()
+                    showWhenLoaded = false
+                    showAd()
                 }
                 printDebug("ZZZ Appodeal fullscreen ad loaded")
             }
@@ -60,9 +62,8 @@ class AppodealManager(
             }
 
             override fun onInterstitialClosed() {
-                // completion here is the callback last stored by showBannerAd, not the one passed
-                // to showFullscreenAd.
-                completion?.invoke(AdCompletionStatus.SUCCESS, null)
+                // The callback passed to the last showFullscreenAd.
+                fullscreenCompletion?.invoke(AdCompletionStatus.SUCCESS, null)
             }
 
             override fun onInterstitialExpired() {
@@ -103,6 +104,7 @@ class AppodealManager(
 
     fun showFullscreenAd(showWhenLoaded: Boolean = false, completion: ((AdCompletionStatus, String?) -> Unit)? = null) {
         this.showWhenLoaded = showWhenLoaded
+        this.fullscreenCompletion = completion
         if (shouldDisplayInterstitial() || showWhenLoaded) {
             showAd()
         } else {
@@ -131,7 +133,7 @@ class AppodealManager(
             Appodeal.show(activity, 3)
         } else {
             Appodeal.cache(activity, 3)
-            completion?.invoke(AdCompletionStatus.FAILED, "Interstitial Ad not loaded")
+            fullscreenCompletion?.invoke(AdCompletionStatus.FAILED, "Interstitial Ad not loaded")
         }
     }
 

@@ -71,7 +71,7 @@ class ActionSheetCell(
         createImage(contentView, true)
         title.setTextColor(Color.BLACK)
         title.textSize = 17f
-        val titleLp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        val titleLp = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
         titleLp.setMargins(dpToPx(16), dpToPx(12), dpToPx(16), dpToPx(12))
         title.layoutParams = titleLp
         contentView.addView(title)

@@ -53,7 +53,7 @@ class Alert {
     }
 
     fun showBottomBarAlert(view: View, message: String?, length: Int = Snackbar.LENGTH_LONG) {
-      Snackbar.make(view,message!!,length).show()
+      Snackbar.make(view,message ?: "Unknown error!!",length).show()
     }
 
     fun showText(context: Context, message: String?, completion: ((Int) -> Unit)? = null) {

@@ -43,7 +43,7 @@ class SmartCollectionViewController(
     private var bgColor: Int = 0xffffffff.toInt()
     private var headerBGColor: Int = 0xffefeff4.toInt()
     private var headerTextSize: Float = spToPx(12)
-    private var headerHeight: Int = 12
+    private var headerHeight: Int = dpToPx(12)
     private var cellBGColor: Int = Color.WHITE
     private var celHighlightColor: Int = Color.parseColor("#eaeaea")
 

@@ -43,7 +43,7 @@ class SmartTableViewController(
     @ColorInt
     private var headerBGColor = 0xFFEFEFF4.toInt()
     private var headerTextSize = spToPx(12)
-    private var headerHeight = 12
+    private var headerHeight = dpToPx(12)
     @ColorInt
     private var cellBGColor = Color.WHITE
     @ColorInt
@@ -205,7 +205,8 @@ class SmartTableViewController(
                 dataSource.smartTableBindCellAtIndexPath(indexPath, holder)
 
                 // The index path is the one captured at bind time. The highlight shows at once,
-                // the delegate runs 100 ms later, and the tint resets to white 200 ms after that.
+                // the delegate runs 100 ms later, and the tint resets to the cell colour 200 ms
+                // after that.
                 holder.contentView.setOnClickListener {
                     if (dataSource.smartTableHighlightCellAtIndexPath(indexPath)) {
                         holder.contentView.backgroundTintList = colorStateListTouch(celHighlightColor, celHighlightColor)
@@ -213,7 +214,7 @@ class SmartTableViewController(
                     MainThread.perform(100) {
                         delegate.smartTableDidSelectRowAt(indexPath)
                         MainThread.perform(200) {
-                            holder.contentView.backgroundTintList = colorStateListTouch(Color.WHITE, Color.WHITE)
+                            holder.contentView.backgroundTintList = colorStateListTouch(cellBGColor, cellBGColor)
                         }
                     }
                 }

@@ -37,7 +37,11 @@ class SocialAction {
                     }
                 } catch (e: Exception) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fbLink))
-                    activity.startActivity(intent)
+                    try {
+                        activity.startActivity(intent)
+                    } catch (nf: ActivityNotFoundException) {
+                        nf.printStackTrace()
+                    }
                 }
             }
         }
@@ -81,7 +85,11 @@ class SocialAction {
             MainThread.perform {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(urlString)
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
         }
     }

@@ -8,6 +8,7 @@ class SmartTimer(endTime: Date, tickInterval: Long, val tick: ((millisUntilFinis
 				 val end: () -> Unit) {
 
 	internal var timer: CountDownTimer? = null
+	private var updates = 0
 
 	init {
 
@@ -35,8 +36,11 @@ class SmartTimer(endTime: Date, tickInterval: Long, val tick: ((millisUntilFinis
 
 	fun update(endTime: Date, tickInterval: Long)
 	{
-		// The replacement timer is built in the completion, after the old one is cancelled.
+		// The replacement timer is built in the completion, after the old one is cancelled; a later
+		// update or stop before it runs leaves it unbuilt.
+		val update = ++updates
 		stop {
+			if (update != updates) return@stop
 			val timeout = endTime.time - Date().time
 			val interval = if (tickInterval <= 0) timeout else tickInterval
 
@@ -60,6 +64,7 @@ class SmartTimer(endTime: Date, tickInterval: Long, val tick: ((millisUntilFinis
 	{
 		timer?.cancel()
 		timer = null
+		updates++
 	}
 
 
