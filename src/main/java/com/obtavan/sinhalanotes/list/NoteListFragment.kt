@@ -228,7 +228,7 @@ class NoteListFragment : SmartFragment(), SmartTableViewDelegate, SmartTableView
 
         // Flag
         if (flag > 0) {
-            val img = this.getActivity()?.getDrawable(R.drawable.flag_blue)
+            val img = this.activity?.getDrawable(R.drawable.flag_blue)
             imgView.setImageDrawable(img)
 
             val flagColor = this.getFlagColor(flag)
@@ -237,7 +237,7 @@ class NoteListFragment : SmartFragment(), SmartTableViewDelegate, SmartTableView
         else {
             // Favorite
             if (star) {
-                val img = this.getActivity()?.getDrawable(R.drawable.favorite)
+                val img = this.activity?.getDrawable(R.drawable.favorite)
                 imgView.setImageDrawable(img)
             }
         }
@@ -251,7 +251,7 @@ class NoteListFragment : SmartFragment(), SmartTableViewDelegate, SmartTableView
         SmartFragment.listener.slidInFragment(
             SmartFragment.instance(
                 NoteFragment(),
-                "NOTE_ID" to note.id!!), null)
+                Note.NOTE_ID to note.id!!), null)
     }
 
     private fun getFlagColor(flag: Int): Int {

@@ -65,7 +65,7 @@ class NoteFragment : SmartFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            noteId = it.getString("NOTE_ID")
+            noteId = it.getString(Note.NOTE_ID)
         }
     }
 
@@ -195,14 +195,14 @@ class NoteFragment : SmartFragment() {
         }
         notePad?.addTextChangedListener(object : TextWatcher {
             // Text changes made while processing is true are ignored. The flag stays set until the
-            // posted block finishes, so the setText calls inside processSiglishInputs do not start
+            // posted block finishes, so the setText calls inside processSinglishInputs do not start
             // another conversion pass.
             override fun afterTextChanged(s: Editable) {
                 if (!processing) {
                     processing = true
 
                     MainThread.perform {
-                        processSiglishInputs()
+                        processSinglishInputs()
                         processing = false
                     }
                     setFragmentLevel()
@@ -461,14 +461,14 @@ class NoteFragment : SmartFragment() {
     //Date & Time
     private val df = SimpleDateFormat("MMM dd, yyyy h:mm:ss aa", Locale.getDefault())
 
-    //Siglish
+    //Singlish
     private var zwj = "|"
 
     /**
      * Converts the word just before the cursor in place. Only in Sinhala mode, and only when the
      * cursor is past position 0. Words end at a space, CR, LF or period.
      */
-    fun processSiglishInputs() {
+    fun processSinglishInputs() {
         if (!sinhalaMode) return
         var start = notePad?.selectionStart ?: 0
         if (start <= 0) return

@@ -60,8 +60,8 @@ class SettingsFragment : SmartFragment() {
         val langNameLabel = view.findViewById<LinearLayout>(R.id.rowLang)!!.findViewById<TextView>(R.id.langNameLabel)
         langNameLabel.text = SharedMethods.shared.getLanguageName(persistedLangCode)
 
-        val fontNameLabelLabel = view.findViewById<LinearLayout>(R.id.rowFont)!!.findViewById<TextView>(R.id.fontNameLabel)
-        fontNameLabelLabel.text = SharedMethods.shared.getUnicodeFontName(activity!!)
+        val fontNameLabel = view.findViewById<LinearLayout>(R.id.rowFont)!!.findViewById<TextView>(R.id.fontNameLabel)
+        fontNameLabel.text = SharedMethods.shared.getUnicodeFontName(activity!!)
 
 
         view.findViewById<LinearLayout>(R.id.rowLang).setOnClickListener {
@@ -97,8 +97,8 @@ class SettingsFragment : SmartFragment() {
             ActionSheet.show(activity!!, fontFacePairList) { item ->
                 SharedMethods.shared.fontFace = item.code!!
 
-                val fontNameLabelLabel = view.findViewById<LinearLayout>(R.id.rowFont)!!.findViewById<TextView>(R.id.fontNameLabel)
-                fontNameLabelLabel.text = item.name
+                val fontNameLabel = view.findViewById<LinearLayout>(R.id.rowFont)!!.findViewById<TextView>(R.id.fontNameLabel)
+                fontNameLabel.text = item.name
 
                 // Only a Sinhala UI restarts on a font change, because only then do the rows use
                 // the Unicode font. persistedLangCode is read once when the view is built. A
