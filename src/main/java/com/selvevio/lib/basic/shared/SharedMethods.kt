@@ -1,5 +1,6 @@
 package com.selvevio.lib.basic.shared
 
+import android.annotation.SuppressLint
 import java.util.regex.Pattern
 
 @Suppress("unused", "MemberVisibilityCanBePrivate")
@@ -75,4 +76,11 @@ class SharedMethods {
             return number
         }
     }
+}
+
+@SuppressLint("DefaultLocale")
+fun Int.leadingZeros(count: Int): String {
+    // Zero-pads to count digits; for example, 7.leadingZeros(3) gives "007". Longer numbers are
+    // not truncated.
+    return java.lang.String.format("%0${count}d", this)
 }
