@@ -9,8 +9,10 @@ import android.content.Context
 import android.view.View
 
 object Appodeal {
+    const val INTERSTITIAL = 3
+    const val BANNER = 4
     /** The banner view type that show() takes for the view from getBannerView. */
-    private const val BANNER_VIEW = 64
+    const val BANNER_VIEW = 64
 
     private var interstitialCallbacks: InterstitialCallbacks? = null
     private var bannerCallbacks: BannerCallbacks? = null

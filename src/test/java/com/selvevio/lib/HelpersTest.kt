@@ -269,7 +269,7 @@ class HelpersTest {
         Appodeal.loaded = false
         loaded.showFullscreenAd(showWhenLoaded = true) { status, _ -> events += "later $status" }
         Appodeal.loaded = true
-        Appodeal.cache(activity, 3)
+        Appodeal.cache(activity, Appodeal.INTERSTITIAL)
         assertEquals(6, Appodeal.shown.size)
         assertEquals(listOf("closed SUCCESS", "later FAILED", "later SUCCESS"), events.takeLast(3))
     }

@@ -23,9 +23,7 @@ class AppodealManager(
     private var completion: ((AdCompletionStatus, String?) -> Unit)? = null
     private var fullscreenCompletion: ((AdCompletionStatus, String?) -> Unit)? = null
     private var requestCounter: Int = 0
-        private set
     private var displayCounter: Int = 0
-        private set
 
     private var adView: BannerView? = null
 
@@ -94,10 +92,11 @@ class AppodealManager(
             }
         })
 
-        Appodeal.initialize(activity, appKey, 7, false)
-        // Auto-caching is off for type 3, so caching happens only here and after a failed show.
-        Appodeal.setAutoCache(3, false)
-        Appodeal.cache(activity, 3)
+        Appodeal.initialize(activity, appKey, Appodeal.INTERSTITIAL or Appodeal.BANNER, false)
+        // Auto-caching is off for interstitials, so caching happens only here and after a failed
+        // show.
+        Appodeal.setAutoCache(Appodeal.INTERSTITIAL, false)
+        Appodeal.cache(activity, Appodeal.INTERSTITIAL)
     }
 
     private var showWhenLoaded = false
@@ -128,11 +127,11 @@ class AppodealManager(
     private fun showAd() {
         // displayCounter advances only on a real show, so a request made while nothing is loaded
         // is retried on the next call.
-        if (Appodeal.isLoaded(3)) {
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             displayCounter++
-            Appodeal.show(activity, 3)
+            Appodeal.show(activity, Appodeal.INTERSTITIAL)
         } else {
-            Appodeal.cache(activity, 3)
+            Appodeal.cache(activity, Appodeal.INTERSTITIAL)
             fullscreenCompletion?.invoke(AdCompletionStatus.FAILED, "Interstitial Ad not loaded")
         }
     }
@@ -168,7 +167,7 @@ class AppodealManager(
         adView = null
         adView = Appodeal.getBannerView(activity)
         bannerAdBar?.addView(adView)
-        Appodeal.show(activity, 64)
+        Appodeal.show(activity, Appodeal.BANNER_VIEW)
     }
 
     companion object {

@@ -14,16 +14,16 @@ class ActionSheetAdapter(
      * construction.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val tempItem = getItem(position) as ActionSheet.Item
+        val item = items[position]
         val cell = ActionSheetCell(
             context,
-            if (tempItem.image == 0) ASCellType.DEFAULT else if (tempItem.imageRight) ASCellType.IMG_RIGHT else ASCellType.IMG_LEFT
+            if (item.image == 0) ASCellType.DEFAULT else if (item.imageRight) ASCellType.IMG_RIGHT else ASCellType.IMG_LEFT
         )
 
-        cell.title.text = tempItem.name
+        cell.title.text = item.name
         // A negative id gives an image slot with no drawable.
-        if (tempItem.image > 0) {
-            cell.imageView?.setImageDrawable(context.getDrawable(tempItem.image))
+        if (item.image > 0) {
+            cell.imageView?.setImageDrawable(context.getDrawable(item.image))
         } else {
             cell.imageView?.setImageDrawable(null)
         }

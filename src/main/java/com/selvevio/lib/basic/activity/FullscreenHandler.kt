@@ -11,7 +11,6 @@ import android.view.WindowManager
  * backgrounds.
  */
 fun Activity.makeFullscreen(darkStatusIcons: Boolean=false) {
-    val window = window
     // A translucent status bar would ignore statusBarColor, so it is cleared before the
     // transparent color is set.
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

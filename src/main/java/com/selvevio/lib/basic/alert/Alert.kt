@@ -122,13 +122,11 @@ class Alert {
             context.packageName
           ) else 0).let {
 
-            val alertDialogBuilder: AlertDialog.Builder
             if (it > 0) {
-              alertDialogBuilder = AlertDialog.Builder(context, it)
+              AlertDialog.Builder(context, it)
             } else {
-              alertDialogBuilder = AlertDialog.Builder(context)
+              AlertDialog.Builder(context)
             }
-            alertDialogBuilder
           }
 
         // A null message still shows an alert, with "Unknown error!!".
@@ -180,21 +178,21 @@ class Alert {
         positiveButton?.let {
           alert.getButton(DialogInterface.BUTTON_POSITIVE).apply {
             isAllCaps = false
-            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
           }
         }
 
         negativeButton?.let {
           alert.getButton(DialogInterface.BUTTON_NEGATIVE).apply {
             isAllCaps = false
-            alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
           }
         }
 
         neutralButton?.let {
           alert.getButton(DialogInterface.BUTTON_NEUTRAL).apply {
             isAllCaps = false
-            alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
           }
         }
 

@@ -34,7 +34,7 @@ class DialogBox {
         ) {
             // The month in this triple is 1-based, so it is lowered by one for DatePickerDialog,
             // whose months start at zero.
-            val datePicker = curDate.splitLocalZone()
+            val yearMonthDay = curDate.splitLocalZone()
             val dialog = DatePickerDialog(
                 context,
                 object : DatePickerDialog.OnDateSetListener {
@@ -45,9 +45,9 @@ class DialogBox {
                         completion(date!!)
                     }
                 },
-                datePicker.first,
-                datePicker.second - 1,
-                datePicker.third
+                yearMonthDay.first,
+                yearMonthDay.second - 1,
+                yearMonthDay.third
             )
 
             val shape = PaintDrawable(Color.WHITE)

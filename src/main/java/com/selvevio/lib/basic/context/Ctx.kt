@@ -94,16 +94,16 @@ fun Context.segmentGroup(
     val selectedBgColorValue = this.getColor(selectedBGColor)
     val selectedTextColorValue = this.getColor(selectedTextColor)
     val lineColorValue = this.getColor(lineColor)
-    val hh = this.dpToPx(12).toFloat()
+    val radius = this.dpToPx(12).toFloat()
 
     for ((index, button: Button) in buttons.withIndex()) {
         val shape = GradientDrawable()
         if (index == 0) {
             // Radii go in x,y pairs for top-left, top-right, bottom-right, bottom-left, so the
             // first button rounds its left corners and the last its right.
-            shape.cornerRadii = floatArrayOf(hh, hh, 0f, 0f, 0f, 0f, hh, hh)
+            shape.cornerRadii = floatArrayOf(radius, radius, 0f, 0f, 0f, 0f, radius, radius)
         } else if (index == buttons.size - 1) {
-            shape.cornerRadii = floatArrayOf(0f, 0f, hh, hh, hh, hh, 0f, 0f)
+            shape.cornerRadii = floatArrayOf(0f, 0f, radius, radius, radius, radius, 0f, 0f)
         }
         // Fill with color
         if (index == selectedIndex) {

@@ -107,7 +107,7 @@ class LocaleManager {
                 configuration.setLayoutDirection(locale)
 
                 // Returns a new context. Callers must use it for the locale to take effect.
-                return context.createConfigurationContext(configuration)
+                context.createConfigurationContext(configuration)
             }catch (e: Exception){
                 println(e.localizedMessage ?: "Local config error")
                 null
@@ -118,8 +118,7 @@ class LocaleManager {
             val lng = getPersistedData(context)
             // Only "si", in any case, gives Sinhala. Anything else, including nothing saved, shows
             // English.
-            val lang = if (lng.equals("si",true)) "සිංහල";  else "English"
-            return lang
+            return if (lng.equals("si",true)) "සිංහල" else "English"
         }
     }
 

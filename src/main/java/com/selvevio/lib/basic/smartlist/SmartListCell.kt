@@ -152,7 +152,7 @@ class SmartListCell(context: Context,
                 setTextSize(15f)
             }
             if (type == SUBTITLE) {
-                val l = LinearLayout(context).apply {
+                val textColumn = LinearLayout(context).apply {
                     orientation = VERTICAL
                     layoutParams = LayoutParams(
                             0, WRAP_CONTENT, 1f
@@ -163,12 +163,12 @@ class SmartListCell(context: Context,
                 title.layoutParams = LayoutParams(
                         MATCH_PARENT, WRAP_CONTENT
                 )
-                l.addView(title)
+                textColumn.addView(title)
                 subtitle?.layoutParams = LayoutParams(
                         MATCH_PARENT, WRAP_CONTENT
                 )
-                l.addView(subtitle!!)
-                layout.addView(l)
+                textColumn.addView(subtitle!!)
+                layout.addView(textColumn)
             } else {
                 title.layoutParams = LayoutParams(
                         0, WRAP_CONTENT, 1f

@@ -33,7 +33,6 @@ class SmartTableViewController(
     private var headerMap = LinkedHashMap<Int, String?>()
     private var sectionMap = LinkedHashMap<Int, Int>()
     private var footerPosition = 0
-    @Suppress("DEPRECATION")
     private var groupedStyle = false
     private var sectionCount = 0
     private var totalRows = 0
@@ -54,7 +53,7 @@ class SmartTableViewController(
     }
 
     fun set(
-            @Suppress("DEPRECATION") groupedStyle: Boolean = false,
+            groupedStyle: Boolean = false,
             @ColorInt bgColor: Int = 0xFFFFFFFF.toInt(),
             @ColorInt headerBGColor: Int = 0xFFEFEFF4.toInt(),
             headerHeightDp: Int = dpToPx(12),
@@ -62,7 +61,7 @@ class SmartTableViewController(
             @ColorInt cellBGColor: Int = Color.WHITE,
             @ColorInt celHighlightColor: Int = Color.parseColor("#eaeaea")
     ) {
-        if (this.groupedStyle != groupedStyle) this.groupedStyle = groupedStyle
+        this.groupedStyle = groupedStyle
         this.bgColor = bgColor
         this.headerBGColor = headerBGColor
         headerHeight = headerHeightDp
@@ -141,13 +140,13 @@ class SmartTableViewController(
     private fun indexPathFor(position: Int): IndexPath? {
         var steps = 0
         for (section in 0 until sectionCount) {
-            val init = sectionList[section]
+            val headerIndex = sectionList[section]
             steps++
-            if (init == position) {
+            if (headerIndex == position) {
                 // Header cases
                 return null
             }
-            if (position > init) {
+            if (position > headerIndex) {
                 val stepForSection = position - steps
                 steps += sectionMap[section]!!
                 if (position < steps) return IndexPath(section, stepForSection)
